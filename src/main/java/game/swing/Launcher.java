@@ -64,7 +64,7 @@ public class Launcher extends JFrame {
         createGUI();
 
         // Load news
-        loadNewsFromURL("https://cdn.game.example/news.json");
+        loadNewsFromURL(System.getProperty("cdn", "https://cdn.game.example") + "/news.json");
     }
 
     private void initializeComponents() throws IOException {

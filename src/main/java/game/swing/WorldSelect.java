@@ -266,7 +266,7 @@ public class WorldSelect extends JFrame {
 
 					// Each getPlayerCount call blocks until its request finishes or fails.
 					World[] worlds = {
-						new World(false, "World 52", getPlayerCount(52), "Amsterdam", "amsterdam.png", 53),
+						new World(false, "World 52", getPlayerCount(52), "Amsterdam", "amsterdam.png", 52),
 						new World(true, "World 54", getPlayerCount(54), "Amsterdam", "amsterdam.png", 54),
 						new World(false, "World 71", getPlayerCount(71), "London", "england.png", 71),
 						new World(true, "World 23", getPlayerCount(23), "London", "england.png", 23),
@@ -319,7 +319,7 @@ public class WorldSelect extends JFrame {
 		URL tmp = null;
 
 		try {
-			tmp = new URL("https://cdn.game.example/world/" + worldId);
+			tmp = new URL(System.getProperty("cdn", "https://cdn.game.example") + "/world/" + worldId);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
