@@ -33,11 +33,12 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Launcher frame with two image buttons and a news list read from a remote JSON array. The window
- * is shown only from loadNewsFromURL, after every post has been added.
+ * is shown only from loadNewsFromURL, once the news has been read or has failed to load.
  */
 public class Launcher extends JFrame {
 
@@ -194,9 +195,7 @@ public class Launcher extends JFrame {
 
     // Method to load news from a URL
     private void loadNewsFromURL(String url) {
-        try {
-            InputStream inputStream = new URL(url).openStream();
-            Scanner scanner = new Scanner(inputStream);
+        try (InputStream inputStream = new URL(url).openStream(); Scanner scanner = new Scanner(inputStream)) {
 
             StringBuilder jsonContentBuilder = new StringBuilder();
             // Lines are joined without separators. This is harmless for JSON because raw newlines
@@ -206,7 +205,7 @@ public class Launcher extends JFrame {
 
             String jsonContent = jsonContentBuilder.toString();
             // Malformed JSON, or a post missing title, date, imagePath or text, throws org.json's
-            // unchecked JSONException. The IOException catch below does not handle it.
+            // unchecked JSONException, caught below like a failed read.
             JSONArray newsArray = new JSONArray(jsonContent);
 
             for (int i = 0; i < newsArray.length(); i++) {
@@ -222,11 +221,11 @@ public class Launcher extends JFrame {
 
                 addNews(title, date, imagePath, text, readMoreLink);
             }
-            scanner.close();
-            showWindow();
-        } catch (IOException e) {
+        } catch (IOException | JSONException e) {
             e.printStackTrace();
         }
+        // Without news the launcher still opens, with the posts read so far
+        showWindow();
     }
 
     // Method to add a news post to the launcher

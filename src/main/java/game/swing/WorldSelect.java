@@ -104,7 +104,7 @@ public class WorldSelect extends JFrame {
 								if (Client.dev && id == 37) {
 									Client.start("Scape05 -  Developer Mode", true, members, lowmem, "localhost", id);
 								} else {
-									if (id == 56) {
+									if (id == 98) {
 										Client.start("Scape05 - Clan war", true, members, lowmem, "world" + id + ".game.example", id);
 									} else {
 										// The host is derived from the id, e.g. id 71 connects to
@@ -314,8 +314,8 @@ public class WorldSelect extends JFrame {
 
 	// Returns the world's player count, or -1 if it could not be fetched
 	private int getPlayerCount(int worldId) {
-		// Returns -1 when the URL cannot be built or the connection fails. A body whose first line
-		// is empty or non-numeric throws NumberFormatException, which is not caught here.
+		// Returns -1 when the URL cannot be built, the connection fails, or the body's first line
+		// is empty or non-numeric.
 		URL tmp = null;
 
 		try {
@@ -332,11 +332,12 @@ public class WorldSelect extends JFrame {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		try {
-			if (br == null)
+		// Closing the reader releases the connection
+		try (BufferedReader reader = br) {
+			if (reader == null)
 				return -1;
-			return Integer.parseInt(br.readLine());
-		} catch (IOException e) {
+			return Integer.parseInt(reader.readLine());
+		} catch (IOException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 		return -1;

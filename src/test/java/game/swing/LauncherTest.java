@@ -7,10 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import game.Client;
 import game.IOUtil;
 
-import java.awt.Window;
 import java.io.DataInputStream;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -26,7 +24,8 @@ class LauncherTest extends GuiTest {
 	static void start() throws Exception {
 		// The second post has no readMoreLink
 		cdn(Map.of("/news.json", "[{title: 'First', date: '1 Dec', imagePath: 'news.png', text: 'One', readMoreLink: 'https://game.example/1'},"
-			+ "{title: 'Second', date: '2 Dec', imagePath: 'news.png', text: 'Two'}]"));
+			+ "{title: 'Second', date: '2 Dec', imagePath: 'news.png', text: 'Two'}]",
+			"/broken/news.json", "<html>Busy</html>"));
 	}
 
 	private static Launcher launch() throws Exception {
@@ -35,7 +34,7 @@ class LauncherTest extends GuiTest {
 	}
 
 	@Test
-	void flagsAndUidAreSetAndNoWindowWithoutCdn() throws Exception {
+	void flagsAndUidAreSetAndLauncherOpensWithoutNews() throws Exception {
 		String cdnUrl = System.getProperty("cdn");
 		System.setProperty("cdn", "http://localhost:1");
 		try {
@@ -49,12 +48,15 @@ class LauncherTest extends GuiTest {
 				stored = in.readInt();
 			}
 			assertEquals(stored + 1, Client.uid);
+			// No news server: the launcher opens without news
+			assertEquals(0, find(window(Launcher.class), NewsPost.class).size());
+			closeAll();
 
-			// The uid is kept on the next run
+			// The uid is kept on the next run, and news that isn't JSON is left out too
+			System.setProperty("cdn", cdnUrl + "/broken");
 			Launcher.main(new String[0]);
 			assertEquals(stored + 1, Client.uid);
-			settle();
-			assertFalse(Arrays.stream(Window.getWindows()).anyMatch(Window::isShowing));
+			assertEquals(0, find(window(Launcher.class), NewsPost.class).size());
 		} finally {
 			System.setProperty("cdn", cdnUrl);
 			Client.validate = true;

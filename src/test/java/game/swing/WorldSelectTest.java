@@ -25,8 +25,8 @@ class WorldSelectTest extends GuiTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		// No count for world 23
-		cdn(Map.of("/world/52", "120", "/world/54", "87", "/world/71", "301", "/world/92", "45", "/world/98", "12", "/world/37", "64"));
+		// No count for world 23, an empty one for world 92
+		cdn(Map.of("/world/52", "120", "/world/54", "87", "/world/71", "301", "/world/92", "", "/world/98", "12", "/world/37", "64"));
 	}
 
 	// The text of the label n cells after a world's name in the grid
@@ -49,6 +49,7 @@ class WorldSelectTest extends GuiTest {
 		// No count: plain text and "Unavailable"
 		assertFalse(label(worldSelect, "World 23") instanceof Hyperlink);
 		assertEquals("Unavailable", cell(worldSelect, "World 23", 1));
+		assertEquals("Unavailable", cell(worldSelect, "World 92", 1));
 
 		click(label(worldSelect, "World 52"));
 		assertEquals("<html>Game client stand-in<br>host world52.game.example, world 52<br>free, low detail</html>", clientText("World 52"));
