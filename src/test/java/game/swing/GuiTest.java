@@ -38,6 +38,9 @@ abstract class GuiTest {
 	@BeforeAll
 	static void home() {
 		System.setProperty("user.home", home.toString());
+		// Loads MouseEvent before a window shows: its first load on the event thread, in a click
+		// below, can deadlock with the X toolkit's thread
+		MouseEvent.getMouseModifiersText(0);
 	}
 
 	@AfterAll
@@ -100,13 +103,16 @@ abstract class GuiTest {
 		SwingUtilities.invokeAndWait(() -> { });
 	}
 
-	// The first showing window that matches, waiting up to ten seconds
+	// The first showing window that matches, waiting up to ten seconds and then for the event
+	// that opened it to end, as a screen opens the next one before it closes itself
 	@SuppressWarnings("unchecked")
 	static <T extends Window> T window(Class<T> type, Predicate<T> test) throws Exception {
 		for (int i = 0; i < 200; i++) {
 			for (Window w : Window.getWindows())
-				if (type.isInstance(w) && w.isShowing() && test.test((T) w))
+				if (type.isInstance(w) && w.isShowing() && test.test((T) w)) {
+					settle();
 					return (T) w;
+				}
 			Thread.sleep(50);
 		}
 		throw new AssertionError("No window " + type.getSimpleName());
