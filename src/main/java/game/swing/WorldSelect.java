@@ -70,17 +70,17 @@ public class WorldSelect extends JFrame {
 		}
 
 		public Component[] makeComponents() throws IOException {
-			Component[] them = new Component[5];
+			Component[] components = new Component[5];
 
 			// This name is used only for world 37 when Client.dev is set.
 			if (name.equals("Development")) {
-				them[0] = new JImage("dev.png") {
+				components[0] = new JImage("dev.png") {
 					{
 						this.setHorizontalAlignment(SwingConstants.RIGHT);
 					}
 				};
 			} else {
-				them[0] = new JImage((members ? "members" : "free") + ".png") {
+				components[0] = new JImage((members ? "members" : "free") + ".png") {
 					{
 						this.setHorizontalAlignment(SwingConstants.RIGHT);
 					}
@@ -89,13 +89,13 @@ public class WorldSelect extends JFrame {
 
 			// Unreachable worlds are shown as plain text instead of a link
 			if (players == -1) {
-				them[1] = new JLabel(name) {
+				components[1] = new JLabel(name) {
 					{
 						this.setForeground(Color.white);
 					}
 				};
 			} else {
-				them[1] = new Hyperlink(name) {
+				components[1] = new Hyperlink(name) {
 					{
 						this.setOnPress(() -> {
 							try {
@@ -124,18 +124,18 @@ public class WorldSelect extends JFrame {
 				};
 			}
 			// -1 from getPlayerCount is shown as "Unavailable" rather than a number.
-			them[2] = new JLabel(players == -1 ? "Unavailable" : String.valueOf(players)) {
+			components[2] = new JLabel(players == -1 ? "Unavailable" : String.valueOf(players)) {
 				{
 					this.setForeground(Color.white);
 				}
 			};
-			them[3] = new JLabel(location) {
+			components[3] = new JLabel(location) {
 				{
 					this.setForeground(Color.white);
 				}
 			};
-			them[4] = new JImage(image);
-			return them;
+			components[4] = new JImage(image);
+			return components;
 		}
 
 	}
@@ -316,18 +316,18 @@ public class WorldSelect extends JFrame {
 	private int getPlayerCount(int worldId) {
 		// Returns -1 when the URL cannot be built, the connection fails, or the body's first line
 		// is empty or non-numeric.
-		URL tmp = null;
+		URL url = null;
 
 		try {
-			tmp = new URL(System.getProperty("cdn", "https://cdn.game.example") + "/world/" + worldId);
+			url = new URL(System.getProperty("cdn", "https://cdn.game.example") + "/world/" + worldId);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
 
 		BufferedReader br = null;
 		try {
-			if (tmp != null) {
-				br = new BufferedReader(new InputStreamReader(tmp.openStream()));
+			if (url != null) {
+				br = new BufferedReader(new InputStreamReader(url.openStream()));
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
