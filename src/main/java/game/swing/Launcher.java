@@ -42,8 +42,8 @@ import org.json.JSONObject;
  */
 public class Launcher extends JFrame {
 
-    private LightUpButton button1;
-    private LightUpButton button2;
+    private LightUpButton registerButton;
+    private LightUpButton playButton;
     private JPanel newsContainer;
     private List<NewsPost> newsList;
 
@@ -69,11 +69,11 @@ public class Launcher extends JFrame {
     }
 
     private void initializeComponents() throws IOException {
-        button1 = new LightUpButton("button1.png");
-        button2 = new LightUpButton("button2.png");
+        registerButton = new LightUpButton("button1.png");
+        playButton = new LightUpButton("button2.png");
 
-        // Add a mouse listener to button 1
-        button1.addMouseListener(new MouseAdapter() {
+        // Add a mouse listener to the register button
+        registerButton.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {
                 if (SwingUtilities.isLeftMouseButton(e)) {
@@ -86,8 +86,8 @@ public class Launcher extends JFrame {
             }
         });
 
-        // Add a mouse listener to button 2
-        button2.addMouseListener(new MouseAdapter() {
+        // Add a mouse listener to the play button
+        playButton.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {
                 if (SwingUtilities.isLeftMouseButton(e)) {
@@ -144,11 +144,11 @@ public class Launcher extends JFrame {
         JPanel buttonsPanel = new JPanel();
         buttonsPanel.setOpaque(false);
         buttonsPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 10, 0));
-        buttonsPanel.add(button1);
-        buttonsPanel.add(button2);
+        buttonsPanel.add(registerButton);
+        buttonsPanel.add(playButton);
 
         // Calculate the maximum height of the buttons
-        int maxHeight = Math.max(button1.getPreferredSize().height, button2.getPreferredSize().height);
+        int maxHeight = Math.max(registerButton.getPreferredSize().height, playButton.getPreferredSize().height);
         // Pins the panel height to the taller button and keeps the width FlowLayout computed, so
         // the row is never taller than its buttons.
         buttonsPanel.setPreferredSize(new Dimension(buttonsPanel.getPreferredSize().width, maxHeight));
