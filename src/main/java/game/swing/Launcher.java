@@ -203,10 +203,9 @@ public class Launcher extends JFrame {
             while (scanner.hasNextLine())
                 jsonContentBuilder.append(scanner.nextLine());
 
-            String jsonContent = jsonContentBuilder.toString();
             // Malformed JSON, or a post missing title, date, imagePath or text, throws org.json's
             // unchecked JSONException, caught below like a failed read.
-            JSONArray newsArray = new JSONArray(jsonContent);
+            JSONArray newsArray = new JSONArray(jsonContentBuilder.toString());
 
             for (int i = 0; i < newsArray.length(); i++) {
                 JSONObject newsObject = newsArray.getJSONObject(i);
@@ -289,7 +288,7 @@ public class Launcher extends JFrame {
         try (DataInputStream dis = new DataInputStream(Files.newInputStream(path, StandardOpenOption.READ))) {
             // The stored value plus one, e.g. stored 41 gives uid 42. A file shorter than 4 bytes
             // throws EOFException out of main.
-            Client.uid = (dis.readInt() + 1);
+            Client.uid = dis.readInt() + 1;
         }
 
         // Start the GUI on the event dispatch thread
