@@ -73,7 +73,7 @@ abstract class GuiTest {
 		System.setProperty("cdn", "http://localhost:" + server.getAddress().getPort());
 	}
 
-	// Opens the detail select as the launcher's second button does and picks a detail
+	// Opens the detail select as the launcher's play button does and picks a detail
 	static WorldSelect open(String detail) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			try {

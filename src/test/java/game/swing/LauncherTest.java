@@ -78,7 +78,7 @@ class LauncherTest extends GuiTest {
 	}
 
 	@Test
-	void firstButtonShowsRegistration() throws Exception {
+	void registerButtonShowsRegistration() throws Exception {
 		click(find(launch(), LightUpButton.class).get(0));
 		JDialog dialog = window(JDialog.class);
 		String message = (String) find(dialog, JOptionPane.class).get(0).getMessage();
@@ -86,7 +86,7 @@ class LauncherTest extends GuiTest {
 	}
 
 	@Test
-	void secondButtonOpensDetailSelect() throws Exception {
+	void playButtonOpensDetailSelect() throws Exception {
 		Launcher launcher = launch();
 		click(find(launcher, LightUpButton.class).get(1));
 		window(DetailSelect.class);
